@@ -116,6 +116,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 
 		// Bind the action for the save button.
 		findViewById(R.id.save_button).setOnClickListener(mOnClickListener);
+		findViewById(R.id.web_button).setOnClickListener(mWebListener);
 
 		// Find the widget id from the intent. 
 		Intent intent = getIntent();
@@ -152,6 +153,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 		deleteRefreshPref(context, appWidgetId);
 		deleteWarmPref(context, appWidgetId);
 		deleteColdPref(context, appWidgetId);
+		deleteSizePref(context, appWidgetId);
 	}
 	
 	// Write the prefix to the SharedPreferences object for this widget
@@ -305,6 +307,9 @@ public class ExampleAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteSizePref(Context context, int appWidgetId) {
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		prefs.remove(PREF_SIZE_KEY + appWidgetId);
+		prefs.commit();
 	}
 
 	static void loadAllSizePrefs(Context context, ArrayList<Integer> appWidgetIds,

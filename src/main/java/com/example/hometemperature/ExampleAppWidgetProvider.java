@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import java.io.BufferedReader;
@@ -86,7 +87,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		PackageManager pm = context.getPackageManager();
 		pm.setComponentEnabledSetting(new ComponentName("com.example.hometemperature",
 				".ExampleBroadcastReceiver"),
-				PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+				PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
 				PackageManager.DONT_KILL_APP);
 
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -222,7 +223,7 @@ if(pow.isScreenOn()) {
 			return;
 		}
 		// If Color.parseColor rejects a stored colour, the layout colour and the generic format
-		// string stay in place.
+		// string stay in place. A stored size that does not parse keeps the layout size.
 		try {
 			// Negative readings are drawn as their magnitude with the cold colour and format, so
 			// "-3.5" is shown as 3.5.
@@ -234,6 +235,8 @@ if(pow.isScreenOn()) {
 				views.setTextColor(R.id.appwidget_temp, Color.parseColor(ExampleAppWidgetConfigure.loadWarmPref(context, appWidgetId)));
 				formatStr = context.getResources().getString(R.string.item_format_string_warm);
 			}
+			views.setTextViewTextSize(R.id.appwidget_temp, TypedValue.COMPLEX_UNIT_SP,
+					Float.parseFloat(ExampleAppWidgetConfigure.loadSizePref(context, appWidgetId)));
 		} catch (IllegalArgumentException e) {}
 		  
 		// Update the widget with the current state

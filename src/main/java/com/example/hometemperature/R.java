@@ -44,6 +44,7 @@ public final class R {
         public static final int appwidget_web_view=0x7f070007;
         public static final int save_button=0x7f070005;
         public static final int snack=0x7f070000;
+        public static final int web_button=0x7f070008;
     }
     public static final class layout {
         public static final int appwidget_configure=0x7f030000;
