@@ -34,7 +34,7 @@ public class ExampleAppWidgetConfigureTest {
         FreshProcess.start();
     }
 
-    private static ExampleAppWidgetConfigure open(int id) {
+    static ExampleAppWidgetConfigure open(int id) {
         return Robolectric.buildActivity(ExampleAppWidgetConfigure.class, new Intent()
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get();
     }
@@ -43,14 +43,18 @@ public class ExampleAppWidgetConfigureTest {
         return screen.findViewById(id);
     }
 
+    private static void assertShows(Activity screen, String refresh, String warm, String cold, String size) {
+        assertEquals(refresh, field(screen, R.id.appwidget_prefix).getText().toString());
+        assertEquals(warm, field(screen, R.id.appwidget_warm_color).getText().toString());
+        assertEquals(cold, field(screen, R.id.appwidget_cold_color).getText().toString());
+        assertEquals(size, field(screen, R.id.appwidget_font_size).getText().toString());
+    }
+
     @Test
     public void showsTheSettingsAndSaveStoresThemRedrawsTheWidgetAndReturnsItsId() {
         int id = widgets.createWidget(ExampleAppWidgetProvider.class, R.layout.appwidget_provider_large);
         ExampleAppWidgetConfigure screen = open(id);
-        assertEquals("60", field(screen, R.id.appwidget_prefix).getText().toString());
-        assertEquals("#FF6600", field(screen, R.id.appwidget_warm_color).getText().toString());
-        assertEquals("#3399FF", field(screen, R.id.appwidget_cold_color).getText().toString());
-        assertEquals("24", field(screen, R.id.appwidget_font_size).getText().toString());
+        assertShows(screen, "60", "#FF6600", "#3399FF", "24");
         assertEquals(UpdateService.class.getName(), app.getNextStartedService().getComponent().getClassName());
 
         field(screen, R.id.appwidget_prefix).setText("120");
@@ -68,11 +72,7 @@ public class ExampleAppWidgetConfigureTest {
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40,
                 screen.getResources().getDisplayMetrics()), shown.getTextSize(), 0.01);
 
-        ExampleAppWidgetConfigure again = open(id);
-        assertEquals("120", field(again, R.id.appwidget_prefix).getText().toString());
-        assertEquals("#00FF00", field(again, R.id.appwidget_warm_color).getText().toString());
-        assertEquals("#0000FF", field(again, R.id.appwidget_cold_color).getText().toString());
-        assertEquals("40", field(again, R.id.appwidget_font_size).getText().toString());
+        assertShows(open(id), "120", "#00FF00", "#0000FF", "40");
         assertNull(app.getNextStartedService());
     }
 

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -201,9 +200,7 @@ public class ExampleAppWidgetProviderTest {
     @Test
     public void removingAWidgetDeletesAllItsSettingsAndCancelsTheTick() {
         int id = placeWidget();
-        Robolectric.buildActivity(ExampleAppWidgetConfigure.class, new Intent()
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
-                .findViewById(R.id.save_button).performClick();
+        ExampleAppWidgetConfigureTest.open(id).findViewById(R.id.save_button).performClick();
 
         send(AppWidgetManager.ACTION_APPWIDGET_DELETED, id);
 
