@@ -48,8 +48,12 @@ public class ExampleAppWidgetConfigure extends Activity {
 			// prefix key and, parsed as a number, under the refresh key.
 			saveTitlePref(context, mAppWidgetId, titleValue);
 
-			// The field text must be a whole number, since it is parsed as a long here.
-			Long refreshValue = new Long(titleValue);
+			// Text that is not a whole number, such as an empty field, is saved as 0, which loads as
+			// the default interval.
+			Long refreshValue = 0L;
+			try {
+				refreshValue = new Long(titleValue);
+			} catch (NumberFormatException e) {}
 			saveRefreshPref(context, mAppWidgetId, refreshValue.longValue());
 
 			String warmValue = mAppWidgetWarm.getText().toString();

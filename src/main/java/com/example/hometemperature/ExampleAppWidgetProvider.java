@@ -38,9 +38,10 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 	private static long mLastUpdate = 0;
 	private static String mTemperature = new String("-273");
 	/**
-	 * In milliseconds. One repeating alarm serves all widgets, so the last interval loaded wins.
+	 * In milliseconds; 0 while no tick alarm is set. One repeating alarm serves all widgets, so the
+	 * last interval loaded wins.
 	 */
-	private static long mDelay = 10000L;
+	private static long mDelay = 0L;
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -64,7 +65,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 			ExampleAppWidgetConfigure.deleteAllPrefs(context, appWidgetIds[i]);
 		}
 
-		if(N == 1) {
+		// The tick is shared, so it is cancelled only when no widget is left.
+		if(AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, getClass())).length == 0) {
 		    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			alarmManager.cancel(createClockTickIntent(context));
 
@@ -92,7 +94,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(createClockTickIntent(context));
-		
+		mDelay = 0L; // so a widget placed later sets the tick again
 	}
 
 	@Override
@@ -129,6 +131,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
                 i.setAction("android.intent.action.MAIN");
 				context.startActivity(i);
+				break; // one tap opens the history once, however many widgets there are
 			}
 		}
 	}
@@ -186,6 +189,7 @@ if(pow.isScreenOn()) {
 				BufferedReader in = new BufferedReader(
 						new InputStreamReader(response.getEntity().getContent()),512);
 				String l = in.readLine();
+				client.getConnectionManager().shutdown(); // closes the connection
 
 				if(l == null ) {
 					// not found
@@ -222,8 +226,8 @@ if(pow.isScreenOn()) {
 			setNoValue(appWidgetManager, appWidgetId, views);
 			return;
 		}
-		// If Color.parseColor rejects a stored colour, the layout colour and the generic format
-		// string stay in place. A stored size that does not parse keeps the layout size.
+		// If Color.parseColor rejects a stored colour, or it is empty, the layout colour and the
+		// generic format string stay in place. A stored size that does not parse keeps the layout size.
 		try {
 			// Negative readings are drawn as their magnitude with the cold colour and format, so
 			// "-3.5" is shown as 3.5.
@@ -237,7 +241,7 @@ if(pow.isScreenOn()) {
 			}
 			views.setTextViewTextSize(R.id.appwidget_temp, TypedValue.COMPLEX_UNIT_SP,
 					Float.parseFloat(ExampleAppWidgetConfigure.loadSizePref(context, appWidgetId)));
-		} catch (IllegalArgumentException e) {}
+		} catch (IllegalArgumentException | IndexOutOfBoundsException e) {}
 		  
 		// Update the widget with the current state
 		views.setTextViewText(R.id.appwidget_temp, String.format(new Locale("swe"), formatStr, temp));

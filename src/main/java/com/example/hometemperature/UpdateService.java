@@ -14,6 +14,7 @@ public class UpdateService extends Service {
 	 * Static so isScreenOn needs no binding; starts true so it reads as on before any start.
 	 */
 	private static boolean mScreenOn = true;
+	private BroadcastReceiver mReceiver;
 
 	/**
 	 * Called by the system when the service is first created.  Do not call this method directly.
@@ -24,7 +25,7 @@ public class UpdateService extends Service {
 
 		IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
 	    filter.addAction("android.intent.action.SCREEN_OFF");
-		BroadcastReceiver mReceiver = new ScreenReceiver();
+		mReceiver = new ScreenReceiver();
 	    registerReceiver(mReceiver, filter);
 	}
 
@@ -34,9 +35,9 @@ public class UpdateService extends Service {
 	public void onStart(Intent intent, int startId) {
 		Log.d(TAG, "Service onStart");
 
-		// A start without the screen_state extra reads as false and counts as screen on, so it
-		// also triggers a widget update.
-		boolean screenOff = intent.getBooleanExtra("screen_state", false);
+		// A start without the screen_state extra, or a sticky restart with no intent, reads as false
+		// and counts as screen on, so it also triggers a widget update.
+		boolean screenOff = intent != null && intent.getBooleanExtra("screen_state", false);
 		if (!screenOff) {
 			Log.d(TAG, "screen on");
 			mScreenOn = true;
@@ -47,6 +48,15 @@ public class UpdateService extends Service {
 			mScreenOn = false;
 		}
     }
+
+	/**
+	 * Called by the system when the service is destroyed.  Do not call this method directly.
+	 */
+	public void onDestroy() {
+		unregisterReceiver(mReceiver);
+		super.onDestroy();
+	}
+
     public IBinder onBind(Intent intent) {
 		Log.d(TAG, "Service onBind");
 		// Returning null means clients cannot bind.

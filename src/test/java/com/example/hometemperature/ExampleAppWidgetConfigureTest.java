@@ -77,6 +77,18 @@ public class ExampleAppWidgetConfigureTest {
     }
 
     @Test
+    public void savingWithAnEmptyIntervalAndColourStoresTheDefaultIntervalAndReturnsOk() {
+        int id = widgets.createWidget(ExampleAppWidgetProvider.class, R.layout.appwidget_provider_large);
+        ExampleAppWidgetConfigure screen = open(id);
+        field(screen, R.id.appwidget_prefix).setText("");
+        field(screen, R.id.appwidget_cold_color).setText(""); // the start value is drawn cold
+        screen.findViewById(R.id.save_button).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(60, ExampleAppWidgetConfigure.loadRefreshPref(screen, id));
+    }
+
+    @Test
     public void historyButtonOpensTheHistoryAndClosesTheScreen() {
         ExampleAppWidgetConfigure screen = open(7);
         screen.findViewById(R.id.web_button).performClick();

@@ -1,6 +1,7 @@
 package com.example.hometemperature;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -99,6 +102,14 @@ public class ExampleAppWidgetProviderTest {
                 .setComponent(new ComponentName(context, ExampleAppWidgetProvider.class))
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the host does when the user removes a widget: drops it from its list, then tells the provider. */
+    private void remove(int id) throws ReflectiveOperationException {
+        Field list = ShadowAppWidgetManager.class.getDeclaredField("widgetInfos");
+        list.setAccessible(true);
+        ((Map<?, ?>) list.get(widgets)).remove(id);
+        send(AppWidgetManager.ACTION_APPWIDGET_DELETED, id);
     }
 
     @Test
@@ -198,14 +209,17 @@ public class ExampleAppWidgetProviderTest {
     }
 
     @Test
-    public void removingAWidgetDeletesAllItsSettingsAndCancelsTheTick() {
-        int id = placeWidget();
-        ExampleAppWidgetConfigureTest.open(id).findViewById(R.id.save_button).performClick();
+    public void removingAWidgetDeletesAllItsSettingsAndTheLastOneCancelsTheTick() throws Exception {
+        int[] ids = widgets.createWidgets(ExampleAppWidgetProvider.class,
+                R.layout.appwidget_provider_large, 2);
+        ExampleAppWidgetConfigureTest.open(ids[0]).findViewById(R.id.save_button).performClick();
 
-        send(AppWidgetManager.ACTION_APPWIDGET_DELETED, id);
-
+        remove(ids[0]);
         assertEquals(0, context.getSharedPreferences(
                 "com.example.hometemperature.ExampleAppWidgetConfigure", 0).getAll().size());
+        assertNotNull(alarms.peekNextScheduledAlarm()); // the other widget still ticks
+
+        remove(ids[1]);
         assertNull(alarms.peekNextScheduledAlarm());
     }
 
@@ -223,5 +237,8 @@ public class ExampleAppWidgetProviderTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 packages.getComponentEnabledSetting(receiver));
         assertNull(alarms.peekNextScheduledAlarm());
+
+        placeWidget(); // placed again in the same process, it gets its tick again
+        assertNotNull(alarms.peekNextScheduledAlarm());
     }
 }

@@ -10,7 +10,7 @@ final class FreshProcess {
     static void start() throws ReflectiveOperationException {
         set(ExampleAppWidgetProvider.class, "mLastUpdate", 0L);
         set(ExampleAppWidgetProvider.class, "mTemperature", "-273");
-        set(ExampleAppWidgetProvider.class, "mDelay", 10000L);
+        set(ExampleAppWidgetProvider.class, "mDelay", 0L);
         set(ExampleAppWidgetConfigure.class, "mServiceStarted", false);
     }
 

@@ -43,4 +43,10 @@ public class UpdateServiceTest {
         List<Intent> sent = app.getBroadcastIntents();
         assertEquals(ExampleAppWidgetProvider.TEMP_WIDGET_UPDATE, sent.get(sent.size() - 1).getAction());
     }
+
+    @Test
+    public void stickyRestartWithNoIntentRedrawsAsAPlainStartDoes() {
+        Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 1);
+        assertEquals(ExampleAppWidgetProvider.TEMP_WIDGET_UPDATE, app.getBroadcastIntents().get(0).getAction());
+    }
 }
