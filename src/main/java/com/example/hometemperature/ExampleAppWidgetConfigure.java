@@ -50,11 +50,11 @@ public class ExampleAppWidgetConfigure extends Activity {
 
 			// Text that is not a whole number, such as an empty field, is saved as 0, which loads as
 			// the default interval.
-			Long refreshValue = 0L;
+			long refreshValue = 0;
 			try {
-				refreshValue = new Long(titleValue);
+				refreshValue = Long.parseLong(titleValue);
 			} catch (NumberFormatException e) {}
-			saveRefreshPref(context, mAppWidgetId, refreshValue.longValue());
+			saveRefreshPref(context, mAppWidgetId, refreshValue);
 
 			String warmValue = mAppWidgetWarm.getText().toString();
 			saveWarmPref(context, mAppWidgetId, warmValue);
@@ -113,10 +113,10 @@ public class ExampleAppWidgetConfigure extends Activity {
 		setContentView(R.layout.appwidget_configure);
 
 		// Find the EditText
-		mAppWidgetPrefix = (EditText)findViewById(R.id.appwidget_prefix);
-		mAppWidgetWarm = (EditText)findViewById(R.id.appwidget_warm_color);
-		mAppWidgetCold = (EditText)findViewById(R.id.appwidget_cold_color);
-		mAppWidgetSize = (EditText)findViewById(R.id.appwidget_font_size);
+		mAppWidgetPrefix = findViewById(R.id.appwidget_prefix);
+		mAppWidgetWarm = findViewById(R.id.appwidget_warm_color);
+		mAppWidgetCold = findViewById(R.id.appwidget_cold_color);
+		mAppWidgetSize = findViewById(R.id.appwidget_font_size);
 
 		// Bind the action for the save button.
 		findViewById(R.id.save_button).setOnClickListener(mOnClickListener);
@@ -137,14 +137,14 @@ public class ExampleAppWidgetConfigure extends Activity {
 
 	        // The prefix field shows the refresh interval, not the title, so the save button
 	        // parses back the same kind of number it shows.
-	        mAppWidgetPrefix.setText(new Long(loadRefreshPref(this, mAppWidgetId)).toString());
-		mAppWidgetWarm.setText(ExampleAppWidgetConfigure.loadWarmPref(ExampleAppWidgetConfigure.this, mAppWidgetId));
-		mAppWidgetCold.setText(ExampleAppWidgetConfigure.loadColdPref(ExampleAppWidgetConfigure.this, mAppWidgetId));
-		mAppWidgetSize.setText(ExampleAppWidgetConfigure.loadSizePref(ExampleAppWidgetConfigure.this, mAppWidgetId));
+	        mAppWidgetPrefix.setText(Long.toString(loadRefreshPref(this, mAppWidgetId)));
+		mAppWidgetWarm.setText(loadWarmPref(this, mAppWidgetId));
+		mAppWidgetCold.setText(loadColdPref(this, mAppWidgetId));
+		mAppWidgetSize.setText(loadSizePref(this, mAppWidgetId));
 
 		if (!mServiceStarted ) {
 			mServiceStarted = true;
-			ExampleAppWidgetConfigure.this.startService(new Intent(ExampleAppWidgetConfigure.this, UpdateService.class));
+			startService(new Intent(this, UpdateService.class));
 		}	
 
 	}
@@ -212,9 +212,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 			return number;
 		} else {
 			// The refresh default is read from the same string resource as the title default.
-			String refreshStr= context.getString(R.string.appwidget_prefix_default);
-			Long refreshLong = new Long(refreshStr);
-			return refreshLong.longValue();
+			return Long.parseLong(context.getString(R.string.appwidget_prefix_default));
 		}
 	}
 

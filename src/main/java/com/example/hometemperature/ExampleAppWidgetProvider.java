@@ -36,7 +36,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 	public static String VISIBLE = "com.example.hometemperature.VISIBLE";
 	private static final String TAG = "ExampleAppWidgetProvider"; // For logging's sake
 	private static long mLastUpdate = 0;
-	private static String mTemperature = new String("-273");
+	private static String mTemperature = "-273";
 	/**
 	 * In milliseconds; 0 while no tick alarm is set. One repeating alarm serves all widgets, so the
 	 * last interval loaded wins.
@@ -182,7 +182,7 @@ if(pow.isScreenOn()) {
 			try {
 
 				HttpClient client = new DefaultHttpClient();
-				String address = new String("http://temperature.example/vader/?m=2");
+				String address = "http://temperature.example/vader/?m=2";
 
 				HttpGet request = new HttpGet(address);
 				HttpResponse response = client.execute(request);
@@ -207,7 +207,6 @@ if(pow.isScreenOn()) {
 					return;
 				}
 				mTemperature = rez[0];
-				int length = rez.length;
 
 			} catch (IOException e) {
 				setNoValue(appWidgetManager, appWidgetId, views);
@@ -273,8 +272,7 @@ if(pow.isScreenOn()) {
 		// Uses the same action and request code each time, so cancel() matches the alarm set in
 		// updateAlarm.
 		Intent intent = new Intent(TEMP_WIDGET_UPDATE);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	}
 }

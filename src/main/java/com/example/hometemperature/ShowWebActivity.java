@@ -15,7 +15,7 @@ public class ShowWebActivity extends Activity{
 
       // The view lookup depends on the layout set on the line above; called before it, nothing is
       // found.
-      mWebView = (WebView) findViewById(R.id.appwidget_web_view);
+      mWebView = findViewById(R.id.appwidget_web_view);
       // Scripting is enabled before the load so the page's scripts run on its first load.
       mWebView.getSettings().setJavaScriptEnabled(true);
       mWebView.loadUrl("http://www.hometemp.example/vader/history.php");
