@@ -188,25 +188,25 @@ if(pow.isScreenOn()) {
 				HttpResponse response = client.execute(request);
 				BufferedReader in = new BufferedReader(
 						new InputStreamReader(response.getEntity().getContent()),512);
-				String l = in.readLine();
+				String line = in.readLine();
 				client.getConnectionManager().shutdown(); // closes the connection
 
-				if(l == null ) {
+				if(line == null ) {
 					// not found
 					setNoValue(appWidgetManager, appWidgetId, views);
 					return;
 				}
-				mTemperature = l;
+				mTemperature = line;
 				// Only the first line is read. It needs at least two ";"-separated fields, and the
 				// first one is the temperature: "21.5;rest" keeps "21.5".
-				String[] rez = l.split(";");
+				String[] fields = line.split(";");
 				
-				if(rez.length <= 1 ) {
+				if(fields.length <= 1 ) {
 					// not found
 					setNoValue(appWidgetManager, appWidgetId, views);
 					return;
 				}
-				mTemperature = rez[0];
+				mTemperature = fields[0];
 
 			} catch (IOException e) {
 				setNoValue(appWidgetManager, appWidgetId, views);
