@@ -86,7 +86,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 			Intent intent = new Intent(ExampleAppWidgetConfigure.this,
 					ShowWebActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			context.startActivity(intent);
 			finish();
 		}
@@ -162,7 +162,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	
 	// Write the prefix to the SharedPreferences object for this widget
 	static void saveTitlePref(Context context, int appWidgetId, String text) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putString(PREF_PREFIX_KEY + appWidgetId, text);
 		// commit() writes synchronously before returning. Each save helper opens and commits its
 		// own editor.
@@ -172,7 +172,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	// Read the prefix from the SharedPreferences object for this widget.
 	// If there is no preference saved, get the default from a resource
 	static String loadTitlePref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Null marks a missing key. An empty string the user saved is returned as is and does not
 		// fall back to the default.
 		String prefix = prefs.getString(PREF_PREFIX_KEY + appWidgetId, null);
@@ -184,7 +184,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteTitlePref(Context context, int appWidgetId) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.remove(PREF_PREFIX_KEY + appWidgetId);
 		prefs.commit();
 	}
@@ -196,7 +196,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	
 	// Write the refresh interval to the SharedPreferences object for this widget
 	static void saveRefreshPref(Context context, int appWidgetId, long number) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putLong(PREF_REFRESH_KEY + appWidgetId, number);
 		prefs.commit();
 	}
@@ -204,7 +204,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	// Read the refresh intervall from the SharedPreferences object for this widget.
 	// If there is no preference saved, get the default from a resource
 	static long loadRefreshPref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// Zero stands for "not set", so a saved 0 also falls back to the default. That default
 		// must parse as a whole number; for example "60" gives 60 seconds.
 		long number = prefs.getLong(PREF_REFRESH_KEY + appWidgetId, 0);
@@ -217,7 +217,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteRefreshPref(Context context, int appWidgetId) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.remove(PREF_REFRESH_KEY + appWidgetId);
 		prefs.commit();
 	}
@@ -228,7 +228,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 
 	// Write the warm color to the SharedPreferences object for this widget
 	static void saveWarmPref(Context context, int appWidgetId, String text) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putString(PREF_WARM_KEY + appWidgetId, text);
 		prefs.commit();
 	}
@@ -236,7 +236,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	// Read the warm color from the SharedPreferences object for this widget.
 	// If there is no preference saved, get the default from a resource
 	static String loadWarmPref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// As with the title, only a missing key falls back to the default. The text must be a
 		// colour that Color.parseColor accepts, or the provider keeps the layout colour.
 		String prefix = prefs.getString(PREF_WARM_KEY + appWidgetId, null);
@@ -248,7 +248,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteWarmPref(Context context, int appWidgetId) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.remove(PREF_WARM_KEY + appWidgetId);
 		prefs.commit();
 	}
@@ -261,7 +261,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	
 	// Write the cold color to the SharedPreferences object for this widget
 	static void saveColdPref(Context context, int appWidgetId, String text) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putString(PREF_COLD_KEY + appWidgetId, text);
 		prefs.commit();
 	}
@@ -269,7 +269,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	// Read the cold color from the SharedPreferences object for this widget.
 	// If there is no preference saved, get the default from a resource
 	static String loadColdPref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String prefix = prefs.getString(PREF_COLD_KEY + appWidgetId, null);
 		if (prefix != null) {
 			return prefix;
@@ -279,7 +279,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteColdPref(Context context, int appWidgetId) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.remove(PREF_COLD_KEY + appWidgetId);
 		prefs.commit();
 	}
@@ -291,7 +291,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	
 	// Write the size to the SharedPreferences object for this widget
 	static void saveSizePref(Context context, int appWidgetId, String text) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.putString(PREF_SIZE_KEY + appWidgetId, text);
 		prefs.commit();
 	}
@@ -299,7 +299,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	// Read the size from the SharedPreferences object for this widget.
 	// If there is no preference saved, get the default from a resource
 	static String loadSizePref(Context context, int appWidgetId) {
-		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		String prefix = prefs.getString(PREF_SIZE_KEY + appWidgetId, null);
 		if (prefix != null) {
 			return prefix;
@@ -309,7 +309,7 @@ public class ExampleAppWidgetConfigure extends Activity {
 	}
 
 	static void deleteSizePref(Context context, int appWidgetId) {
-		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, 0).edit();
+		SharedPreferences.Editor prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 		prefs.remove(PREF_SIZE_KEY + appWidgetId);
 		prefs.commit();
 	}

@@ -129,7 +129,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 				Intent i=new Intent(context, ShowWebActivity.class);
                 // Required to start an activity from a receiver context.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-                i.setAction("android.intent.action.MAIN");
+                i.setAction(Intent.ACTION_MAIN);
 				context.startActivity(i);
 				break; // one tap opens the history once, however many widgets there are
 			}

@@ -23,8 +23,8 @@ public class UpdateService extends Service {
 		Log.d(TAG, "Service onCreate");
 		super.onCreate();
 
-		IntentFilter filter = new IntentFilter("android.intent.action.SCREEN_ON");
-	    filter.addAction("android.intent.action.SCREEN_OFF");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+	    filter.addAction(Intent.ACTION_SCREEN_OFF);
 		mReceiver = new ScreenReceiver();
 	    registerReceiver(mReceiver, filter);
 	}

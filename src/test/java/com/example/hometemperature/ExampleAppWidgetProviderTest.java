@@ -216,7 +216,7 @@ public class ExampleAppWidgetProviderTest {
 
         remove(ids[0]);
         assertEquals(0, context.getSharedPreferences(
-                "com.example.hometemperature.ExampleAppWidgetConfigure", 0).getAll().size());
+                "com.example.hometemperature.ExampleAppWidgetConfigure", Context.MODE_PRIVATE).getAll().size());
         assertNotNull(alarms.peekNextScheduledAlarm()); // the other widget still ticks
 
         remove(ids[1]);
